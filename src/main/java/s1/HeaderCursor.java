@@ -36,7 +36,7 @@ public class HeaderCursor extends Cursor implements Iterable<HeaderCursor> {
     /**
      * Typesafe column list
      */
-    public final Columns COLUMNS = new Columns(((CallContext) this.callContext()).getCelesta());
+    public final Columns COLUMNS = new Columns(this.callContext().getCelesta());
 
 	public HeaderCursor(CallContext context) {
 		super(context);

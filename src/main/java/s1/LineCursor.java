@@ -36,7 +36,7 @@ public class LineCursor extends Cursor implements Iterable<LineCursor> {
     /**
      * Typesafe column list
      */
-    public final Columns COLUMNS = new Columns(((CallContext) this.callContext()).getCelesta());
+    public final Columns COLUMNS = new Columns(this.callContext().getCelesta());
 
 	public LineCursor(CallContext context) {
 		super(context);
